@@ -201,7 +201,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
 									&&((Integer)groupListView.getSelectedView().getTag()).intValue()==-5){
 								if(favHintCount<AppSettings.maxRetries){
 									favHintCount++;
-									SopCast.showHint(R.string.Fav_channel);
+									SopCast.showToast(R.string.Fav_channel);
 								}
 							}
 						}							
@@ -316,7 +316,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
         	epgListView.setVisibility(View.GONE);
 			if(restrictedHintCount<AppSettings.batchSize){
 				restrictedHintCount++;
-				SopCast.showHint(R.string.Click_Restricted_Group);
+				SopCast.showToast(R.string.Click_Restricted_Group);
 			}
         	Strings.decode("");
         	return;

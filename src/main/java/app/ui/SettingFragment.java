@@ -19,8 +19,9 @@ import androidx.core.content.FileProvider;
 
 import app.data.CacheStore;
 import app.data.ChannelData;
-import app.data.SessionStore;
+import app.settings.session.SessionStore;
 import app.data.UpdateChecker;
+import app.settings.session.UpdateStore;
 import app.settings.AppSettings;
 import app.settings.BuildInfo;
 import app.settings.Strings;
@@ -105,15 +106,15 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         StringBuffer mess = new StringBuffer();
         mess.append(r().getString(R.string.latest_version));
         mess.append(Strings.decode(""));
-        mess.append(UpdateChecker.info.release.versionName + "\n");
-        mess.append(UpdateChecker.info.release.changeLog);
+        mess.append(UpdateStore.latest.release.versionName + "\n");
+        mess.append(UpdateStore.latest.release.changeLog);
         upDialog.message = mess.toString();
         upDialog.setTitle(R.string.update_info);
 
         String later = r().getString(R.string.update_later);
         String now = r().getString(R.string.update_now);
         // the "later" button is only offered while the installed version is still compatible
-        if (BuildInfo.versionCode > UpdateChecker.info.incompatibleVersion) {
+        if (BuildInfo.versionCode > UpdateStore.latest.incompatibleVersion) {
             upDialog.negativeText = later;
             upDialog.negativeListener = new UpdateLaterListener(this);
         }
@@ -371,31 +372,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
     public final void installApk(File file) {
         Uri uri = Uri.fromFile(file);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // build a content URI from the provider root that most specifically contains the file
-            FileProvider.SimplePathStrategy strategy =
-                    (FileProvider.SimplePathStrategy) FileProvider.getPathStrategy(g(), Strings.decode(""));
-            String canonicalPath;
-            try {
-                canonicalPath = file.getCanonicalPath();
-            } catch (IOException e) {
-                throw new IllegalArgumentException(Concat.withFile("", new StringBuilder(), file));
-            }
-            Map.Entry<String, File> bestRoot = null;
-            for (Map.Entry<String, File> root : strategy.mRoots.entrySet()) {
-                String rootPath = root.getValue().getPath();
-                if (canonicalPath.startsWith(rootPath)
-                        && (bestRoot == null || rootPath.length() > bestRoot.getValue().getPath().length())) {
-                    bestRoot = root;
-                }
-            }
-            if (bestRoot == null) {
-                throw new IllegalArgumentException(Concat.withText("", new StringBuilder(), canonicalPath));
-            }
-            String rootPath = bestRoot.getValue().getPath();
-            String relativePath = rootPath.endsWith(Strings.decode("")) ? canonicalPath.substring(rootPath.length())
-                    : canonicalPath.substring(rootPath.length() + 1);
-            String encodedPath = Uri.encode(bestRoot.getKey()) + "/" + Uri.encode(relativePath, Strings.decode(""));
-            uri = new Uri.Builder().scheme(Strings.decode("")).authority(strategy.mAuthority).encodedPath(encodedPath).build();
+            uri = FileProvider.getUriForFile(g(), Strings.decode(""), file);
         }
 
         Intent installIntent = new Intent(Strings.decode(""), uri);

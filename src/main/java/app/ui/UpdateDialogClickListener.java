@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 import app.settings.BuildInfo;
 import app.settings.session.UpdateStore;
-import app.settings.view.update.UpdateDialog;
+import app.widget.dialog.DialogBuilder;
 
 import com.google.sghdx.R;
 
 public class UpdateDialogClickListener implements DialogInterface.OnClickListener {
     public final SettingFragment updater;
-    public final UpdateDialog dialogViews;
+    public final DialogBuilder dialogViews;
 
-    public UpdateDialogClickListener(SettingFragment updater, UpdateDialog dialogViews){
+    public UpdateDialogClickListener(SettingFragment updater, DialogBuilder dialogViews){
         this.updater = updater;
         this.dialogViews = dialogViews;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import app.settings.BuildInfo;
 import app.settings.Strings;
 import app.settings.session.UpdateStore;
-import app.settings.view.update.UpdateDialog;
+import app.widget.dialog.DialogBuilder;
 
 import com.google.sghdx.R;
 import com.lzy.okgo.callback.FileCallback;
@@ -21,9 +21,9 @@ import org.sopcast.android.SopCast;
 public class UpdateFileCallback extends FileCallback {
     public final SettingFragment updater;
     public final DialogInterface dialog;
-    public final UpdateDialog dialogViews;
+    public final DialogBuilder dialogViews;
     public final String fileName;
-    public UpdateFileCallback(SettingFragment updater, String destDirPath, String destFileName, String downloadUrl, DialogInterface dialog, UpdateDialog dialogViews) {
+    public UpdateFileCallback(SettingFragment updater, String destDirPath, String destFileName, String downloadUrl, DialogInterface dialog, DialogBuilder dialogViews) {
         super(destDirPath, destFileName);
         this.updater = updater;
         this.fileName = downloadUrl;

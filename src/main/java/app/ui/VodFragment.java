@@ -35,10 +35,12 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.sopcast.android.SopCast;
+import org.sopcast.android.beans.ChannelBean;
+import org.sopcast.android.beans.Group;
 import org.sopcast.android.keyboard.custom.MyKeyBoardView;
 
 public class VodFragment extends BaseFragment implements View.OnKeyListener, View.OnFocusChangeListener, View.OnClickListener, View.OnTouchListener {
-    public static final String TAG = Strings.a("");
+    public static final String TAG = Strings.decode("");
     public static Handler uiHandler;
     public static PrefKeys.FocusArea focusState = PrefKeys.FocusArea.top_groups;
     public static RecyclerView channelList;
@@ -73,34 +75,34 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
 
     @Override
     public void onShow() {
-        Strings.a("");
-        Strings.a("");
+        Strings.decode("");
+        Strings.decode("");
         super.onShow();
         refreshAdapters();
     }
 
     @Override
     public void onHide() {
-        Strings.a("");
-        Strings.a("");
+        Strings.decode("");
+        Strings.decode("");
         super.onHide();
         isPaused = true;
     }
 
     public final boolean notifySearchChanged() {
-        Strings.a("");
+        Strings.decode("");
         SopCast.mainHandler.sendEmptyMessage(105);
         return true;
     }
 
     public void refreshAdapters() {
-        Strings.a("");
+        Strings.decode("");
         if (!isPaused) {
-            Strings.a("");
+            Strings.decode("");
             return;
         }
         if (getActivity() == null) {
-            Strings.a("");
+            Strings.decode("");
             return;
         }
         if (searchMode) {
@@ -152,11 +154,11 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
 
     public final void loadChannels(int position) {
         if (null != channelList && null != ChannelData.groups && null != ChannelData.groups.get(position)) {
-            List<ChannelData.Channel> channels = ChannelData.groups.get(position).channnels;
+            List<ChannelBean> channels = ChannelData.groups.get(position).channnels;
             if (null != channels && channels.size() != 0) {
-                String channelCount = Strings.a("") + channels.size();
-                if (!SopCast.restrictionsDisabled && ChannelData.groups.get(position).restrictedAccess) {
-                    String name = Strings.a("") + ChannelData.groups.get(position).name;
+                String channelCount = Strings.decode("") + channels.size();
+                if (!SopCast.adultUnlocked && ChannelData.groups.get(position).restrictedAccess) {
+                    String name = Strings.decode("") + ChannelData.groups.get(position).name;
                     if (!SopCast.touchMode || channelList.hasFocus()) {
                         groupList.requestFocus();
                         VodFragment.focusState = PrefKeys.FocusArea.groups;
@@ -168,7 +170,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                         restrictedHintCount += 1;
                         SopCast.showToast(R.string.Click_Restricted_Group);
                     }
-                    Strings.a("");
+                    Strings.decode("");
                     return;
                 }
 
@@ -190,7 +192,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
             }
             return;
         }
-        String str = Strings.a("") + channelList + "" + ChannelData.groups + "" + ChannelData.groups.get(position);
+        String str = Strings.decode("") + channelList + "" + ChannelData.groups + "" + ChannelData.groups.get(position);
     }
 
     public void setMenuVisibility(int visible) {
@@ -205,15 +207,15 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
         if (id == searchBtn.getId()) {
             toggleSearch();
         } else if (id == backspaceBtn.getId()) {
-            Strings.a("");
+            Strings.decode("");
             if (null != searchET && searchET.length() > 0 && searchET.getSelectionStart() > 0) {
                 searchET.getText().delete(searchET.getSelectionStart() - 1, searchET.getSelectionStart());
             }
         } else if (id == deleteBtn.getId()) {
-            Strings.a("");
+            Strings.decode("");
             searchET.setText("");
         } else if (id == groupList.getId()) {
-            Strings.a("");
+            Strings.decode("");
         }
     }
 
@@ -221,15 +223,15 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
     public void onFocusChange(View v, boolean hasFocus) {
         int id = v.getId();
         if (hasFocus && id == groupList.getId()) {
-            Strings.a("");
+            Strings.decode("");
             groupList.requestFocus();
             groupList.requestFocusFromTouch();
         } else if (hasFocus && id == topGroupList.getId()) {
-            Strings.a("");
+            Strings.decode("");
             topGroupList.requestFocus();
             topGroupList.requestFocusFromTouch();
         } else if (hasFocus && id == channelList.getId()) {
-            Strings.a("");
+            Strings.decode("");
             topGroupList.requestFocus();
             topGroupList.requestFocusFromTouch();
         }
@@ -239,21 +241,21 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         int id = v.getId();
         boolean isDownEvent = event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN;
-        String str = Strings.a("") + keyCode;
+        String str = Strings.decode("") + keyCode;
         if (isDownEvent) {
             if (id == groupList.getId()) {
-                String str2 = Strings.a("") + event;
+                String str2 = Strings.decode("") + event;
                 if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                    Strings.a("");
+                    Strings.decode("");
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                    Strings.a("");
+                    Strings.decode("");
                 }
                 if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && channelList.getVisibility() == View.GONE) {
-                    Strings.a("");
+                    Strings.decode("");
                     return true;
                 }
             } else if (id == searchBtn.getId()) {
-                String str6 = Strings.a("") + event;
+                String str6 = Strings.decode("") + event;
                 if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                     toggleSearch();
                     return true;
@@ -263,7 +265,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                     return true;
                 }
             } else if (id == searchET.getId()) {
-                String str7 = Strings.a("") + event;
+                String str7 = Strings.decode("") + event;
                 if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -272,14 +274,14 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                     return true;
                 }
             } else if (id == backspaceBtn.getId()) {
-                String str8 = Strings.a("") + event;
+                String str8 = Strings.decode("") + event;
                 if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                     if (null != searchET && searchET.length() > 0 && searchET.getSelectionStart() > 0) {
                         searchET.getText().delete(searchET.getSelectionStart() - 1, searchET.getSelectionStart());
                     }
                 }
             } else if (id == deleteBtn.getId()) {
-                String str9 = Strings.a("") + event;
+                String str9 = Strings.decode("") + event;
                 if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                     searchET.setText("");
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -288,7 +290,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                     return true;
                 }
             } else if (id == keyboardView.getId()) {
-                String str10 = Strings.a("") + event;
+                String str10 = Strings.decode("") + event;
                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     VodFragment.focusState = PrefKeys.FocusArea.channels;
                     notifySearchChanged();
@@ -302,7 +304,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            String str = Strings.a("") + event;
+            String str = Strings.decode("") + event;
             v.callOnClick();
         }
         return true;
@@ -388,7 +390,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
     }
 
     public void filterGroups(HashSet<Integer> validIds) {
-        SparseArray<ChannelData.Group> groups0 = new SparseArray<ChannelData.Group>();
+        SparseArray<Group> groups0 = new SparseArray<Group>();
         for (int i = 0; i < ChannelData.groups.size(); i++) {
             if (null == validIds || validIds.contains(ChannelData.groups.valueAt(i).id)) {
                 groups0.put(ChannelData.groups.keyAt(i), ChannelData.groups.valueAt(i));
@@ -399,7 +401,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String groupCount = Strings.a("") + groups0.size() + Strings.a("") + groups0;
+        String groupCount = Strings.decode("") + groups0.size() + Strings.decode("") + groups0;
         if (null != groupAdapter) {
             groupList.swapAdapter(groupAdapter, false);
         }

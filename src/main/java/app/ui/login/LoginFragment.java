@@ -16,7 +16,7 @@ import android.widget.Toast;
 import app.settings.AppSettings;
 import app.settings.PrefKeys;
 import app.settings.Strings;
-import app.data.Prefs;
+import app.util.Prefs;
 import app.ui.BaseFragment;
 
 import com.google.sghdx.R;
@@ -127,7 +127,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	public void onClick(View v) {
 	    int vid = v.getId();
 	    if (vid == deviceLoginBtn.getId()) {
-	        SopCast.handler.sendEmptyMessage(9);   
+	        SopCast.mainHandler.sendEmptyMessage(9);   
 	    } else if (vid == submitBtn.getId()) {
 	        errorText.setVisibility(View.INVISIBLE);
 	        username = usernameEdit.getText().toString().trim();
@@ -153,7 +153,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	              Prefs.put(PrefKeys.username, username);
 	              Prefs.put(PrefKeys.password, password);
 	              
-	              SopCast.handler.sendEmptyMessage(13);
+	              SopCast.mainHandler.sendEmptyMessage(13);
 	          }
 	    } else if (vid == usernameLoginBtn.getId()) {
 	        usernameLoginLayout.setVisibility(View.VISIBLE);

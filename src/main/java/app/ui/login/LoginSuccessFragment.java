@@ -16,9 +16,9 @@ import androidx.core.content.ContextCompat;
 import app.settings.AppSettings;
 import app.settings.PrefKeys;
 import app.settings.Strings;
-import app.auth.SessionStore;
+import app.settings.session.SessionStore;
 import app.auth.UserSession;
-import app.data.Prefs;
+import app.util.Prefs;
 import app.ui.BaseFragment;
 import app.ui.UserFragment;
 
@@ -180,7 +180,7 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
             Prefs.save();
             // 跳转到登录页面
             SopCast sc = (SopCast) getActivity();
-            SopCast.handler.sendEmptyMessage(83);
+            SopCast.mainHandler.sendEmptyMessage(83);
             sc.mainPager.setCurrentItem(PrefKeys.loginPage);
             UserFragment uf = (UserFragment) sc.userPage.fragment;
             uf.registerPageFragment.setLogoutVisible(false);

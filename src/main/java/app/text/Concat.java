@@ -1,0 +1,7 @@
+package app.text;
+
+public class Concat {
+    public static StringBuilder builder(String start) {
+        return new StringBuilder(start);
+    }
+}
