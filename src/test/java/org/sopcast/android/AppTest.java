@@ -25,6 +25,7 @@ public abstract class AppTest {
     public void startApp() throws Exception {
         StubServer.start();
         SopCast.adultUnlocked = false;
+        SopCast.player = null;
         VodFragment.searchMode = false;
         SessionStore.groups = null;
         ChannelData.clear();
