@@ -1,17 +1,8 @@
 package app.ui;
 
-import android.content.DialogInterface;
-
-/** "Close" closes the about dialog. */
-public class AboutCloseListener implements DialogInterface.OnClickListener {
-    final SettingFragment fragment;
-
+/** "Close" closes the about dialog, as "later" closes the update dialog. */
+public class AboutCloseListener extends UpdateLaterListener {
     public AboutCloseListener(SettingFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        dialog.dismiss();
+        super(fragment);
     }
 }
