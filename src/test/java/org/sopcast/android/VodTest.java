@@ -2,11 +2,13 @@ package org.sopcast.android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,6 +54,8 @@ public class VodTest extends AppTest {
     @Test
     public void listsFillAndChoosingNarrowsAndPlays() throws Exception {
         assertEquals(1, app.mainPager.getCurrentItem());
+        assertTrue(((RadioButton) app.findViewById(R.id.vod_button)).isChecked());
+        assertFalse(app.liveButton.isChecked());
         assertEquals(View.GONE, vod.loadingProgress.getVisibility());
         assertEquals(2, vod.topGroupAdapter.getItemCount());
         assertArrayEquals(new int[]{10, 11, 20, 30}, vod.groupAdapter.groupKeys);
