@@ -20,6 +20,7 @@ import app.settings.PrefKeys.FocusArea;
 import app.settings.session.SessionStore;
 import app.ui.LiveMenuFragment;
 import org.sopcast.android.beans.ChannelBean;
+import org.sopcast.android.beans.Group;
 
 public class LiveMenuTest extends AppTest {
     LiveMenuFragment menu;
@@ -28,6 +29,7 @@ public class LiveMenuTest extends AppTest {
     public void menu() {
         menu = app.liveMenu;
         LiveMenuFragment.restrictedHintCount = 0;
+        LiveMenuFragment.favHintCount = 0;
     }
 
     static KeyEvent key(int code) {
@@ -69,13 +71,23 @@ public class LiveMenuTest extends AppTest {
     }
 
     @Test
-    public void restrictedGroupOpensOnlyWhenUnlocked() throws Exception {
+    public void restrictedGroupAndEmptyFavouritesHint() throws Exception {
         menu.loadChannels(3);
         assertEquals(View.GONE, menu.channelListView.getVisibility());
         assertEquals(app.getString(com.google.sghdx.R.string.Click_Restricted_Group), ShadowToast.getTextOfLatestToast());
         SopCast.adultUnlocked = true;
         menu.loadChannels(3);
         assertEquals(View.VISIBLE, menu.channelListView.getVisibility());
+
+        Group favourites = new Group();
+        favourites.id = -5;
+        SessionStore.groups.put(-5, favourites);
+        menu.loadGroups();
+        waitFor(() -> true);
+        menu.groupListView.setSelection(0);
+        waitFor(() -> menu.groupListView.getSelectedView() != null);
+        menu.onKey(menu.groupListView, KeyEvent.KEYCODE_DPAD_RIGHT, key(KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(app.getString(com.google.sghdx.R.string.Fav_channel), ShadowToast.getTextOfLatestToast());
     }
 
     AlertDialog askCode(String code) throws InterruptedException {
