@@ -53,7 +53,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
     public ExpandableListView epgListView;
     public View epgFocusView=null;
     public RelativeLayout liveMenuLayout;
-    public boolean paused =false;
+    public boolean paused =true;
 
     // GROUP, CHANNEL or EPG list holds the focus; null when the menu has none
     public FocusArea focusState;
@@ -393,6 +393,8 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
                 menu.epgAdapter = new EpgAdapter(EpgStore.epgData.getPrograms(Integer.valueOf(chid)), menu.epgListView, menu.epgEnabled, chid);
             } catch (ParseException e) {
                 e.printStackTrace();
+                menu.epgAdapter = null;
+                menu.epgListView.setVisibility(View.GONE);
             }
             if (menu.epgAdapter != null) {
                 menu.epgListView.setAdapter(menu.epgAdapter);
@@ -489,7 +491,10 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
 	    	Bundle bundle=new Bundle();
 	    	bundle.putInt(Strings.decode(""), chBean.getChid());
 	    	bundle.putString(Strings.decode(""), chBean.getSources().get(0).getAddress());
-	    	bundle.putString(Strings.decode(""), chBean.getSid()+Strings.decode("")+chBean.getName().getInit());
+	    	if(chBean.getSid()>0)
+	    		bundle.putString(Strings.decode(""), chBean.getSid()+Strings.decode("")+chBean.getName().getInit());
+	    	else
+	    		bundle.putString(Strings.decode(""), chBean.getName().getInit());
 	    	bundle.putString(Strings.decode(""), "");
 	    	bundle.putString(Strings.decode(""), "");
 	    	bundle.putString(Strings.decode(""), ((LiveFragment) null).categoryType.name());

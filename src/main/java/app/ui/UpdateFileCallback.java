@@ -42,6 +42,11 @@ public class UpdateFileCallback extends FileCallback {
     @Override
     public void onError(Response<File> response) {
         SopCast.showToast(Strings.decode(""), 0);
+        dialogViews.progressBar.setVisibility(View.GONE);
+        dialogViews.messageView.setVisibility(View.VISIBLE);
+        dialogViews.updateButton.setClickable(true);
+        dialogViews.updateButton.setFocusable(true);
+        dialogViews.updateButton.setFocusableInTouchMode(true);
         if(BuildInfo.versionCode > UpdateStore.latest.incompatibleVersion){
             int color = updater.r().getColor(R.color.dialog_btn_text);
             dialogViews.laterButton.setTextColor(color);

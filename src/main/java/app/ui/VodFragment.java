@@ -63,7 +63,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
     public EditText searchET;
     public MyKeyBoardView keyboardView;
 
-    public boolean isPaused = false;
+    public boolean isPaused = true;
 
     public VodFragment() {
         uiHandler = new VodHandler(this, Looper.getMainLooper());
@@ -232,8 +232,8 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
             topGroupList.requestFocusFromTouch();
         } else if (hasFocus && id == channelList.getId()) {
             Strings.decode("");
-            topGroupList.requestFocus();
-            topGroupList.requestFocusFromTouch();
+            channelList.requestFocus();
+            channelList.requestFocusFromTouch();
         }
     }
 

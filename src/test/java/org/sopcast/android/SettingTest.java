@@ -121,12 +121,13 @@ public class SettingTest extends AppTest {
     }
 
     @Test
-    public void downloadShowsProgressAndGivesLaterBackOnError() throws Exception {
+    public void downloadShowsProgressAndGivesButtonsBackOnError() throws Exception {
         UpdateStore.latest = new UpdateStore();
         DialogBuilder builder = new DialogBuilder(app);
         builder.negativeText = "later";
         Dialog dialog = builder.create();
         builder.laterButton.setFocusable(false);
+        builder.updateButton.setClickable(false);
         UpdateFileCallback callback = new UpdateFileCallback(settings, "dir", "a.apk", "url", dialog, builder);
         Progress progress = new Progress();
         progress.fraction = 0.5f;
@@ -136,5 +137,7 @@ public class SettingTest extends AppTest {
         assertEquals(View.GONE, builder.messageView.getVisibility());
         callback.onError(new Response<>());
         assertTrue(builder.laterButton.isFocusable());
+        assertTrue(builder.updateButton.isClickable());
+        assertEquals(View.GONE, builder.progressBar.getVisibility());
     }
 }
