@@ -87,17 +87,17 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
     }
 
     @Override
-    public void C() {
+    public void onShow() {
     	Strings.decode("");
     	Strings.decode("");
-    	super.C();
+    	super.onShow();
     }
     
     @Override
-    public void D() {
+    public void onHide() {
     	Strings.decode("");
     	Strings.decode("");
-        super.D();
+        super.onHide();
         paused = true;
     }
 
@@ -111,7 +111,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
 	     if (groups != null && groups.size() !=0) {
 	    	 try{
 	    	 Strings.decode("");
-	        groupAdapter = new GroupAdapter2(k(), groups,groupListView);
+	        groupAdapter = new GroupAdapter2(getContext(), groups,groupListView);
 	    	 }catch (Exception e) {
 	    		 e.printStackTrace();
 			}
@@ -215,7 +215,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
 							groupListView.getSelectedView().setBackgroundResource(0);
 						}
 					}
-					SopCast mainActivity = (SopCast) g();
+					SopCast mainActivity = (SopCast) getActivity();
 					mainActivity.liveButton.requestFocus();
 					//hand the focus back to the main menu button
 					mainActivity.liveButton.setChecked(true);
@@ -322,7 +322,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
         	return;
         }
         try{
-        channelAdapter = new ChannelAdapter2(groupid, channels, k(),channelListView);
+        channelAdapter = new ChannelAdapter2(groupid, channels, getContext(),channelListView);
         }catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -431,7 +431,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
     }
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
 		 rootView = inflater.inflate(R.layout.fragment_menu, null);
@@ -448,13 +448,13 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
 		 groupListView.setOnKeyListener(this);
 		 channelListView.setOnKeyListener(this);
 		 epgListView.setOnKeyListener(this);
-		 g().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		 return rootView;
 	}
 
 	public void playChannel(ChannelBean chBean) {
 		if(!SopCast.adultUnlocked && chBean.getLevel()>=18){
-			AdultVerifyDialog dialog = new AdultVerifyDialog(k());
+			AdultVerifyDialog dialog = new AdultVerifyDialog(getContext());
 			dialog.callback = new AdultVerifyCallback(chBean);
 			dialog.create().show();
 		} else {

@@ -90,29 +90,29 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onShow() {
+        super.onShow();
 
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onHide() {
+        super.onHide();
     }
 
 
     public void showUpdateDialog() {
-        DialogBuilder upDialog = new DialogBuilder(k());
+        DialogBuilder upDialog = new DialogBuilder(getContext());
         StringBuffer mess = new StringBuffer();
-        mess.append(r().getString(R.string.latest_version));
+        mess.append(getResources().getString(R.string.latest_version));
         mess.append(Strings.decode(""));
         mess.append(UpdateStore.latest.release.versionName + "\n");
         mess.append(UpdateStore.latest.release.changeLog);
         upDialog.message = mess.toString();
         upDialog.setTitle(R.string.update_info);
 
-        String later = r().getString(R.string.update_later);
-        String now = r().getString(R.string.update_now);
+        String later = getResources().getString(R.string.update_later);
+        String now = getResources().getString(R.string.update_now);
         // the "later" button is only offered while the installed version is still compatible
         if (BuildInfo.versionCode > UpdateStore.latest.incompatibleVersion) {
             upDialog.negativeText = later;
@@ -169,13 +169,13 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
             updateChecker = new UpdateChecker();
             updateChecker.check();
         } else if (id == aboutLayout.getId()) {
-            DialogBuilder aboutDialog = new DialogBuilder(k());
+            DialogBuilder aboutDialog = new DialogBuilder(getContext());
             aboutDialog.setTitle(R.string.about_us);
             aboutDialog.message = (String) aboutDialog.context.getText(R.string.about_us_text);
             aboutDialog.iconRes = R.mipmap.info_l;
 
             String okBtnText;
-            okBtnText = k().getResources().getString(R.string.close);
+            okBtnText = getContext().getResources().getString(R.string.close);
             AboutCloseListener keepListener;
             keepListener = new AboutCloseListener(this);
             aboutDialog.positiveText = okBtnText;
@@ -228,7 +228,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         int id = v.getId();
         // the left key always hands focus back to the activity's side menu
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-            SopCast sopCast = (SopCast) g();
+            SopCast sopCast = (SopCast) getActivity();
             sopCast.sideMenu.requestFocus();
             return true;
         } else {
@@ -344,7 +344,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 
         updateLayout = (RelativeLayout) rootView.findViewById(R.id.update_bg);
         updateText = (TextView) rootView.findViewById(R.id.update_text);
-        updateText.setText(Concat.builder(k().getResources().getString(R.string.current_version))
+        updateText.setText(Concat.builder(getContext().getResources().getString(R.string.current_version))
                 .append(Strings.decode("")).append(BuildInfo.versionName).toString());
         updateLayout.setOnKeyListener(this);
         updateLayout.setOnClickListener(this);
@@ -372,7 +372,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
     public final void installApk(File file) {
         Uri uri = Uri.fromFile(file);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(g(), Strings.decode(""), file);
+            uri = FileProvider.getUriForFile(getActivity(), Strings.decode(""), file);
         }
 
         Intent installIntent = new Intent(Strings.decode(""), uri);
@@ -380,7 +380,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         installIntent.setDataAndType(uri, Strings.decode(""));
         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        g().startActivity(installIntent);
+        getActivity().startActivity(installIntent);
     }
 
 }

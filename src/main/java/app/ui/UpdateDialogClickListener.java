@@ -23,7 +23,7 @@ public class UpdateDialogClickListener implements DialogInterface.OnClickListene
         dialogViews.updateButton.setFocusable(false);
         dialogViews.updateButton.setFocusableInTouchMode(false);
         if(BuildInfo.versionCode > UpdateStore.latest.incompatibleVersion){
-            int color = updater.r().getColor(R.color.dialog_btn_text);
+            int color = updater.getResources().getColor(R.color.dialog_btn_text);
             dialogViews.laterButton.setTextColor(color);
             dialogViews.laterButton.setFocusable(false);
             dialogViews.laterButton.setClickable(false);

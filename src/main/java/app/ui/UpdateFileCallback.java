@@ -48,7 +48,7 @@ public class UpdateFileCallback extends FileCallback {
         dialogViews.updateButton.setFocusable(true);
         dialogViews.updateButton.setFocusableInTouchMode(true);
         if(BuildInfo.versionCode > UpdateStore.latest.incompatibleVersion){
-            int color = updater.r().getColor(R.color.dialog_btn_text);
+            int color = updater.getResources().getColor(R.color.dialog_btn_text);
             dialogViews.laterButton.setTextColor(color);
             dialogViews.laterButton.setFocusable(true);
             dialogViews.laterButton.setClickable(true);

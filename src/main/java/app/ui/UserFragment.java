@@ -52,7 +52,7 @@ public class UserFragment extends BaseFragment implements View.OnTouchListener {
 
         pageFragments.add(PrefKeys.pageIndexes[0], loginPageFragment);
         pageFragments.add(PrefKeys.pageIndexes[1], registerPageFragment);
-        pagerAdapter = new PageAdapter(j(), pageFragments);
+        pagerAdapter = new PageAdapter(getChildFragmentManager(), pageFragments);
         loginPager.setAdapter(pagerAdapter);
         loginPager.setOffscreenPageLimit(2);
         // a stored status of 0 or -12 opens the second page, anything else the first
