@@ -9,27 +9,26 @@ public class AppSettings {
     /** the code that unlocks adult content */
     public static String adultCode = "0000";
     /** the live menu's EPG adapter shows each programme's description */
-    public static boolean notifications = true;
+    public static boolean epgDetails = true;
     /** how often the empty-favourites hint shows */
-    public static int maxRetries = 3;
+    public static int favHintLimit = 3;
     /** how often the restricted-group hint shows */
-    public static int batchSize = 3;
+    public static int restrictedHintLimit = 3;
     /** auto start, when nothing is stored */
-    public static boolean premium = false;
-    /** the server row is offered */
-    public static boolean strictMode = true;
+    public static boolean autoStartDefault = false;
+    public static boolean showServerRow = true;
     /** the player, when nothing is stored: 0 system, 1 exo */
-    public static int level = 0;
-    public static boolean adsEnabled = false;
-    /** the about row is offered */
-    public static boolean migrated = true;
+    public static int defaultPlayer = 0;
+    /** the VOD connection type row is offered */
+    public static boolean showVodConnRow = false;
+    public static boolean showAboutRow = true;
     /** the VOD grid's span count */
-    public static int timeoutSec = 4;
+    public static int vodGridColumns = 4;
     /** device login is offered beside name/password login */
-    public static boolean enabled = true;
+    public static boolean deviceLoginEnabled = true;
     public static String deviceId = Build.SERIAL;
     /** the account page shows the service period */
-    public static boolean showTips = true;
+    public static boolean showServicePeriod = true;
     /** the account page offers logout */
-    public static boolean ready = true;
+    public static boolean logoutEnabled = true;
 }

@@ -45,7 +45,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
     public ListView groupListView;
     public GroupAdapter2 groupAdapter;
     public View groupFocusView=null;
-    public boolean epgEnabled= AppSettings.notifications;
+    public boolean epgEnabled= AppSettings.epgDetails;
     public boolean groupsEnabled=true;
     public boolean channelsEnabled=true;
     public ListView channelListView;
@@ -199,7 +199,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
 							if(groupListView.getSelectedView()!=null &&
 									groupListView.getSelectedView().getTag()!=null
 									&&((Integer)groupListView.getSelectedView().getTag()).intValue()==-5){
-								if(favHintCount<AppSettings.maxRetries){
+								if(favHintCount<AppSettings.favHintLimit){
 									favHintCount++;
 									SopCast.showToast(R.string.Fav_channel);
 								}
@@ -314,7 +314,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
         	}
         	channelListView.setVisibility(View.GONE);
         	epgListView.setVisibility(View.GONE);
-			if(restrictedHintCount<AppSettings.batchSize){
+			if(restrictedHintCount<AppSettings.restrictedHintLimit){
 				restrictedHintCount++;
 				SopCast.showToast(R.string.Click_Restricted_Group);
 			}

@@ -271,7 +271,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         autoStartLayout.setOnClickListener(this);
         autoStartLayout.setOnKeyListener(this);
         autoStartLayout.setOnFocusChangeListener(this);
-        autoStartEnabled = Prefs.getBoolean(Strings.decode(""), AppSettings.premium);
+        autoStartEnabled = Prefs.getBoolean(Strings.decode(""), AppSettings.autoStartDefault);
         if (autoStartEnabled) {
             autoStartText.setText(R.string.auto_start_on);
         } else {
@@ -291,7 +291,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         serverLayout.setOnFocusChangeListener(this);
         serverIndex = Prefs.getInt(Strings.decode(""), 0);
         serverText.setText(serverOptions.get(serverIndex));
-        if (!AppSettings.strictMode) {
+        if (!AppSettings.showServerRow) {
             serverLayout.setVisibility(View.GONE);
         }
 
@@ -334,7 +334,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         playerLayout.setOnClickListener(this);
         playerLayout.setOnKeyListener(this);
         playerLayout.setOnFocusChangeListener(this);
-        playerIndex = Prefs.getInt(Strings.decode(""), AppSettings.level);
+        playerIndex = Prefs.getInt(Strings.decode(""), AppSettings.defaultPlayer);
         playerText.setText(playerOptions.get(playerIndex));
 
         clearDataLayout = (RelativeLayout) rootView.findViewById(R.id.clear_data_bg);
@@ -358,10 +358,10 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 
         defaultFocus = autoStartLayout;
 
-        if (!AppSettings.adsEnabled) {
+        if (!AppSettings.showVodConnRow) {
             vodConnLayout.setVisibility(View.GONE);
         }
-        if (AppSettings.migrated) {
+        if (AppSettings.showAboutRow) {
             aboutLayout.setVisibility(View.VISIBLE);
         }
 

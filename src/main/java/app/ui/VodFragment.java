@@ -110,7 +110,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
         } else {
             keyboardLayout.setVisibility(View.GONE);
         }
-        channelLayout.setSpanCount(AppSettings.timeoutSec);
+        channelLayout.setSpanCount(AppSettings.vodGridColumns);
         if (null != topGroupList && null != groupList && null != ChannelData.groups && ChannelData.groups.size() != 0) {
             try {
                 topGroupAdapter = new TopGroupAdapter(ChannelData.topGroups, getActivity(), uiHandler);
@@ -166,7 +166,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                     //hide channel list, show restriction reminder
                     channelList.setVisibility(View.GONE);
 
-                    if (restrictedHintCount < AppSettings.batchSize) {
+                    if (restrictedHintCount < AppSettings.restrictedHintLimit) {
                         restrictedHintCount += 1;
                         SopCast.showToast(R.string.Click_Restricted_Group);
                     }
@@ -345,7 +345,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
 
         //channel recycler view
         channelList = rootView.findViewById(R.id.channel_rview);
-        channelLayout = new GridLayoutManager(getContext(), AppSettings.timeoutSec, RecyclerView.VERTICAL, false);
+        channelLayout = new GridLayoutManager(getContext(), AppSettings.vodGridColumns, RecyclerView.VERTICAL, false);
         channelList.addItemDecoration(spacingDecoration);
         channelList.setLayoutManager(channelLayout);
         channelList.setOnFocusChangeListener(this);

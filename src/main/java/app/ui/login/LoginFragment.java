@@ -96,7 +96,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	        return;
 	    }
 	    
-	    if (!AppSettings.enabled) {
+	    if (!AppSettings.deviceLoginEnabled) {
 	        userIcon.setVisibility(View.GONE);
 	        deviceLoginBtn.setVisibility(View.GONE);
 	        usernameLoginBtn.setVisibility(View.GONE);

@@ -139,11 +139,11 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
         phoneView = (TextView) view.findViewById(R.id.phone);
         websiteView = (TextView) view.findViewById(R.id.website);
         servicePeriodPanel = (RelativeLayout) view.findViewById(R.id.servie_period_panel);
-        if (!AppSettings.showTips) {
+        if (!AppSettings.showServicePeriod) {
             servicePeriodPanel.setVisibility(View.GONE);
         }
         
-        if (!AppSettings.ready) {
+        if (!AppSettings.logoutEnabled) {
             logoutBtn.setVisibility(View.GONE); 
             serviceNameView.setFocusable(true);
             serviceNameView.setOnKeyListener(this);
@@ -153,11 +153,11 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
     }
     
     public void setLogoutVisible(boolean visible) {
-        if (AppSettings.ready && logoutBtn != null && logoutBtn.getVisibility() != View.VISIBLE && visible) {
+        if (AppSettings.logoutEnabled && logoutBtn != null && logoutBtn.getVisibility() != View.VISIBLE && visible) {
             logoutBtn.setVisibility(View.VISIBLE);
         }
  
-        if (AppSettings.ready && logoutBtn != null && logoutBtn.getVisibility() == View.VISIBLE && !visible) {
+        if (AppSettings.logoutEnabled && logoutBtn != null && logoutBtn.getVisibility() == View.VISIBLE && !visible) {
             logoutBtn.setVisibility(View.GONE); 
         }
     }

@@ -198,7 +198,7 @@ public class SopCast extends FragmentActivity implements Handler.Callback, Radio
     public static void reloadPlayer() {
         Bundle playing = player == null ? null : player.playing;
         if (player != null) player.release();
-        player = new VideoPlayer(Prefs.getInt(Strings.decode(""), AppSettings.level));
+        player = new VideoPlayer(Prefs.getInt(Strings.decode(""), AppSettings.defaultPlayer));
         if (playing != null) player.play(playing);
     }
 
