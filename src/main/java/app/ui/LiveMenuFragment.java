@@ -469,7 +469,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
 	    		bundle.putString(Strings.decode(""), chBean.getName().getInit());
 	    	bundle.putString(Strings.decode(""), "");
 	    	bundle.putString(Strings.decode(""), "");
-	    	bundle.putString(Strings.decode(""), ((LiveFragment) null).categoryType.name());
+	    	bundle.putString(Strings.decode(""), LiveFragment.categoryType.name());
 	    	bundle.putString(Strings.decode(""), FocusArea.CHANNEL.name());
 	    	msg.setData(bundle);
 	    	SopCast.mainHandler.sendMessage(msg);
@@ -497,7 +497,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
 	    		bundle.putString(Strings.decode(""), chBean.getName().getInit());
 	    	bundle.putString(Strings.decode(""), "");
 	    	bundle.putString(Strings.decode(""), "");
-	    	bundle.putString(Strings.decode(""), ((LiveFragment) null).categoryType.name());
+	    	bundle.putString(Strings.decode(""), LiveFragment.categoryType.name());
 	    	bundle.putString(Strings.decode(""), FocusArea.CHANNEL.name());
 	    	msg.setData(bundle);
 	    	SopCast.mainHandler.sendMessage(msg);

@@ -3,6 +3,7 @@ package app.ui;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Toast;
 
 import app.settings.BuildInfo;
 import app.settings.Strings;
@@ -22,11 +23,11 @@ public class UpdateFileCallback extends FileCallback {
     public final SettingFragment updater;
     public final DialogInterface dialog;
     public final DialogBuilder dialogViews;
-    public final String fileName;
+    public final String downloadUrl;
     public UpdateFileCallback(SettingFragment updater, String destDirPath, String destFileName, String downloadUrl, DialogInterface dialog, DialogBuilder dialogViews) {
         super(destDirPath, destFileName);
         this.updater = updater;
-        this.fileName = downloadUrl;
+        this.downloadUrl = downloadUrl;
         this.dialog = dialog;
         this.dialogViews = dialogViews;
     }
@@ -41,7 +42,7 @@ public class UpdateFileCallback extends FileCallback {
     }
     @Override
     public void onError(Response<File> response) {
-        SopCast.showToast(Strings.decode(""), 0);
+        SopCast.showToast(Strings.decode(""), Toast.LENGTH_SHORT);
         dialogViews.progressBar.setVisibility(View.GONE);
         dialogViews.messageView.setVisibility(View.VISIBLE);
         dialogViews.updateButton.setClickable(true);
@@ -60,7 +61,7 @@ public class UpdateFileCallback extends FileCallback {
     public void onSuccess(Response<File> response) {
         File apkFile = new File(
                         Environment.getExternalStorageDirectory(),
-                        fileName.substring(fileName.lastIndexOf(Strings.decode("")) + 1));
+                        downloadUrl.substring(downloadUrl.lastIndexOf(Strings.decode("")) + 1));
         dialog.dismiss();
         updater.installApk(apkFile);
     }

@@ -29,7 +29,7 @@ public class UserFragment extends BaseFragment implements View.OnTouchListener {
     public PageAdapter pagerAdapter;
     public List<Fragment> pageFragments;
     public LoginFragment loginPageFragment;
-    public LoginSuccessFragment registerPageFragment;
+    public LoginSuccessFragment accountPageFragment;
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -47,11 +47,11 @@ public class UserFragment extends BaseFragment implements View.OnTouchListener {
         View rootView = inflater.inflate(R.layout.fragment_user, null);
         loginPager = rootView.findViewById(R.id.page_login);
         loginPageFragment = new LoginFragment();
-        registerPageFragment = new LoginSuccessFragment();
+        accountPageFragment = new LoginSuccessFragment();
         pageFragments = new ArrayList<Fragment>();
 
         pageFragments.add(PrefKeys.pageIndexes[0], loginPageFragment);
-        pageFragments.add(PrefKeys.pageIndexes[1], registerPageFragment);
+        pageFragments.add(PrefKeys.pageIndexes[1], accountPageFragment);
         pagerAdapter = new PageAdapter(getChildFragmentManager(), pageFragments);
         loginPager.setAdapter(pagerAdapter);
         loginPager.setOffscreenPageLimit(2);

@@ -69,8 +69,8 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
         uiHandler = new VodHandler(this, Looper.getMainLooper());
     }
 
-    public static void loadChannels(VodFragment fragment, int position) {
-        fragment.loadChannels(position);
+    public static void loadChannels(VodFragment fragment, int groupId) {
+        fragment.loadChannels(groupId);
     }
 
     @Override
@@ -152,13 +152,13 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
         }
     }
 
-    public final void loadChannels(int position) {
-        if (null != channelList && null != ChannelData.groups && null != ChannelData.groups.get(position)) {
-            List<ChannelBean> channels = ChannelData.groups.get(position).channnels;
+    public final void loadChannels(int groupId) {
+        if (null != channelList && null != ChannelData.groups && null != ChannelData.groups.get(groupId)) {
+            List<ChannelBean> channels = ChannelData.groups.get(groupId).channnels;
             if (null != channels && channels.size() != 0) {
                 String channelCount = Strings.decode("") + channels.size();
-                if (!SopCast.adultUnlocked && ChannelData.groups.get(position).restrictedAccess) {
-                    String name = Strings.decode("") + ChannelData.groups.get(position).name;
+                if (!SopCast.adultUnlocked && ChannelData.groups.get(groupId).restrictedAccess) {
+                    String name = Strings.decode("") + ChannelData.groups.get(groupId).name;
                     if (!SopCast.touchMode || channelList.hasFocus()) {
                         groupList.requestFocus();
                         VodFragment.focusState = PrefKeys.FocusArea.groups;
@@ -175,7 +175,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                 }
 
                 try {
-                    channelAdapter = new ChannelAdapter(channels, getActivity(), position);
+                    channelAdapter = new ChannelAdapter(channels, getActivity(), groupId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -187,12 +187,12 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
             }
             channelList.setVisibility(View.GONE);
             // group -5 shows the favourites hint when it has no channels
-            if (position == -5) {
+            if (groupId == -5) {
                 favoriteHint.setVisibility(View.VISIBLE);
             }
             return;
         }
-        String str = Strings.decode("") + channelList + "" + ChannelData.groups + "" + ChannelData.groups.get(position);
+        String str = Strings.decode("") + channelList + "" + ChannelData.groups + "" + ChannelData.groups.get(groupId);
     }
 
     public void setMenuVisibility(int visible) {
@@ -390,18 +390,18 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
     }
 
     public void filterGroups(HashSet<Integer> validIds) {
-        SparseArray<Group> groups0 = new SparseArray<Group>();
+        SparseArray<Group> filteredGroups = new SparseArray<Group>();
         for (int i = 0; i < ChannelData.groups.size(); i++) {
             if (null == validIds || validIds.contains(ChannelData.groups.valueAt(i).id)) {
-                groups0.put(ChannelData.groups.keyAt(i), ChannelData.groups.valueAt(i));
+                filteredGroups.put(ChannelData.groups.keyAt(i), ChannelData.groups.valueAt(i));
             }
         }
         try {
-            groupAdapter = new GroupAdapter(groups0, getActivity(), uiHandler);
+            groupAdapter = new GroupAdapter(filteredGroups, getActivity(), uiHandler);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String groupCount = Strings.decode("") + groups0.size() + Strings.decode("") + groups0;
+        String groupCount = Strings.decode("") + filteredGroups.size() + Strings.decode("") + filteredGroups;
         if (null != groupAdapter) {
             groupList.swapAdapter(groupAdapter, false);
         }

@@ -183,8 +183,8 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
             SopCast.mainHandler.sendEmptyMessage(83);
             sc.mainPager.setCurrentItem(PrefKeys.loginPage);
             UserFragment uf = (UserFragment) sc.userPage.fragment;
-            uf.registerPageFragment.setLogoutVisible(false);
-            uf.loginPager.setCurrentItem(0);
+            uf.accountPageFragment.setLogoutVisible(false);
+            uf.loginPager.setCurrentItem(PrefKeys.pageIndexes[0]);
             uf.loginPageFragment.refreshPanels();
             uf.loginPageFragment.passwordEdit.setText("");
         }

@@ -31,7 +31,7 @@ public class UserTest extends AppTest {
         waitFor(() -> true);
         user = (UserFragment) app.userPage.fragment;
         login = user.loginPageFragment;
-        account = user.registerPageFragment;
+        account = user.accountPageFragment;
     }
 
     void submit(String name, String password) throws InterruptedException {
