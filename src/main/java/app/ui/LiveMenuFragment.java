@@ -307,7 +307,7 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
         	Strings.decode("");
             return;
         }
-        if(!SopCast.adultUnlocked && groups.get(groupid).restrictedAccess == true) {
+        if(!SopCast.adultUnlocked && groups.get(groupid).restrictedAccess) {
         	Strings.decode("");
         	if(channelListView.hasFocus()||epgListView.hasFocus()){
         		focusState=FocusArea.GROUP;
@@ -387,10 +387,10 @@ public class LiveMenuFragment extends BaseFragment implements View.OnKeyListener
     }
 
     public static void loadEpg(LiveMenuFragment menu, int chid) {
-        if (menu.epgListView != null && EpgStore.epgData != null && EpgStore.epgData.getPrograms(Integer.valueOf(chid)) != null
-                && EpgStore.epgData.getPrograms(Integer.valueOf(chid)).size() != 0) {
+        if (menu.epgListView != null && EpgStore.epgData != null && EpgStore.epgData.getPrograms(chid) != null
+                && EpgStore.epgData.getPrograms(chid).size() != 0) {
             try {
-                menu.epgAdapter = new EpgAdapter(EpgStore.epgData.getPrograms(Integer.valueOf(chid)), menu.epgListView, menu.epgEnabled, chid);
+                menu.epgAdapter = new EpgAdapter(EpgStore.epgData.getPrograms(chid), menu.epgListView, menu.epgEnabled, chid);
             } catch (ParseException e) {
                 e.printStackTrace();
                 menu.epgAdapter = null;

@@ -138,7 +138,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         } else if (id == autoStartLayout.getId()) {
             autoStartEnabled = !autoStartEnabled;
 
-            autoStartText.setText(autoStartOptions.get(1 ^ (autoStartEnabled ? 1 : 0)));
+            autoStartText.setText(autoStartOptions.get(autoStartEnabled ? 0 : 1));
             Prefs.putBoolean(Strings.decode(""), autoStartEnabled);
         } else if (id == mediaTypeLayout.getId()) {
             mediaTypeIndex++;
@@ -174,12 +174,10 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
             aboutDialog.message = (String) aboutDialog.context.getText(R.string.about_us_text);
             aboutDialog.iconRes = R.mipmap.info_l;
 
-            String okBtnText;
-            okBtnText = getContext().getResources().getString(R.string.close);
-            AboutCloseListener keepListener;
-            keepListener = new AboutCloseListener(this);
+            String okBtnText = getContext().getResources().getString(R.string.close);
+            AboutCloseListener closeListener = new AboutCloseListener(this);
             aboutDialog.positiveText = okBtnText;
-            aboutDialog.positiveListener = keepListener;
+            aboutDialog.positiveListener = closeListener;
 
             Dialog dialog = aboutDialog.create();
             dialog.show();

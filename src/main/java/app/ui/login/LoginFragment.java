@@ -41,10 +41,6 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     
     public boolean resumed = false;
 	
-	public LoginFragment() {
-		SopCast sopcast = (SopCast) getActivity();
-	}
-
     public static RelativeLayout getUsernameLoginLayout(LoginFragment lf) {
         return lf.usernameLoginLayout;
     }

@@ -210,6 +210,6 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
             ret = true;
         }
         
-        return ret != true ? super.onKey(view, keyCode, event) : ret; 
+        return ret || super.onKey(view, keyCode, event); 
     }
 }
