@@ -25,7 +25,6 @@ import app.settings.session.UpdateStore;
 import app.settings.AppSettings;
 import app.settings.BuildInfo;
 import app.settings.Strings;
-import app.text.Concat;
 import app.util.BoundedCache;
 import app.util.Prefs;
 import app.widget.dialog.DialogBuilder;
@@ -342,7 +341,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 
         updateLayout = (RelativeLayout) rootView.findViewById(R.id.update_bg);
         updateText = (TextView) rootView.findViewById(R.id.update_text);
-        updateText.setText(Concat.builder(getContext().getResources().getString(R.string.current_version))
+        updateText.setText(new StringBuilder(getContext().getResources().getString(R.string.current_version))
                 .append(Strings.decode("")).append(BuildInfo.versionName).toString());
         updateLayout.setOnKeyListener(this);
         updateLayout.setOnClickListener(this);

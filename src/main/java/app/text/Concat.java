@@ -1,7 +1,0 @@
-package app.text;
-
-public class Concat {
-    public static StringBuilder builder(String start) {
-        return new StringBuilder(start);
-    }
-}
